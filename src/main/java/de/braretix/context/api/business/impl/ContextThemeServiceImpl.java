@@ -78,11 +78,9 @@ public class ContextThemeServiceImpl implements ContextThemeService {
     // Without a tenant id the default design theme is used.
     final Optional<TenantId> tenantId = authorizationContext.getOptionalTenantId();
 
-    // orElse evaluates its argument first, so the default theme and the available apps are loaded
-    // even when a tenant id is present.
     return tenantId
         .map(id -> getTenantTheme(authorizationContext, id))
-        .orElse(getDefaultTheme(authorizationContext));
+        .orElseGet(() -> getDefaultTheme(authorizationContext));
   }
 
   private ContextTheme getDefaultTheme(final AuthorizationContext authCtx) {
