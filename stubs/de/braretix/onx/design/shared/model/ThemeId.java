@@ -1,0 +1,4 @@
+// Stand-in for the design module's theme id.
+package de.braretix.onx.design.shared.model;
+
+public record ThemeId(String id) {}
