@@ -81,8 +81,9 @@ class HomeScreenServiceImplTest {
 
     _service.deleteHomeScreenApps(ALICE);
 
-    assertEquals(10, _service.getHomeScreenApps(ALICE, DESKTOP).size());
-    assertEquals(ImmutableList.of(DRIVE, CHAT), _service.getHomeScreenApps(ALICE, DESKTOP).get(0));
+    final ImmutableList<ImmutableList<AppId>> homeScreen = _service.getHomeScreenApps(ALICE, DESKTOP);
+    assertEquals(10, homeScreen.size());
+    assertEquals(ImmutableList.of(DRIVE, CHAT), homeScreen.get(0));
   }
 
   @Test
@@ -113,16 +114,17 @@ class HomeScreenServiceImplTest {
 
   @Test
   void defaultLayoutLeavesOutInvisibleAppsAndHasTenPages() {
+    final ImmutableList<AppId> visible = ids("a", 21);
     final ImmutableList.Builder<UserAppConfig> apps = ImmutableList.builder();
-    ids("a", 21).forEach(id -> apps.add(external(id, InitialVisibility.VISIBLE, Set.of(DESKTOP))));
+    visible.forEach(id -> apps.add(external(id, InitialVisibility.VISIBLE, Set.of(DESKTOP))));
     apps.add(external(new AppId("hidden"), InitialVisibility.INVISIBLE, Set.of(DESKTOP)));
 
     final ImmutableList<ImmutableList<AppId>> defaults = _service.getDefaultApps(apps.build());
 
     assertEquals(10, defaults.size());
-    assertEquals(ids("a", 8), defaults.get(0));
-    assertEquals(ids("a", 21).subList(8, 20), defaults.get(1));
-    assertEquals(ids("a", 21).subList(20, 21), defaults.get(2));
+    assertEquals(visible.subList(0, 8), defaults.get(0));
+    assertEquals(visible.subList(8, 20), defaults.get(1));
+    assertEquals(visible.subList(20, 21), defaults.get(2));
     assertEquals(ImmutableList.of(), defaults.get(3));
 
     final AuthorizationContext noTenant = new AuthorizationContext(ALICE.getUserId(), "en", null);
