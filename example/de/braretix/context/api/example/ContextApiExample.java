@@ -35,7 +35,7 @@ import java.util.Set;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * Starts the services, gives the platform stand-ins some data and prints what each job returns.
+ * Starts the services, gives the platform stand-ins some data and prints what each service returns.
  */
 public final class ContextApiExample {
 
@@ -65,27 +65,27 @@ public final class ContextApiExample {
           "#334455", InitialVisibility.VISIBLE, Set.of(AdaExternalAppConfigClient.DESKTOP)));
 
       final ContextThemeService themes = context.getBean(ContextThemeService.class);
-      print("J1 tenant theme", themes.getTheme(alice));
-      print("J2 default theme", themes.getTheme(guest));
+      print("tenant theme", themes.getTheme(alice));
+      print("default theme", themes.getTheme(guest));
       final Theme designTheme = new Theme(new ThemeId("dark"), List.of(
           new ThemeAttribute(ThemeAttributeType.DRIVE_APP_COLOR, "#000080"),
           new ThemeAttribute(ThemeAttributeType.BRAND_LOGO, "brand.svg")));
-      print("J3 design theme", themes.convertDesignTheme(designTheme, apps.getAvailableAppConfigs(alice)));
+      print("design theme", themes.convertDesignTheme(designTheme, apps.getAvailableAppConfigs(alice)));
 
       final HomeScreenService homeScreen = context.getBean(HomeScreenService.class);
-      print("J4 default layout", homeScreen.getHomeScreenApps(alice, AdaExternalAppConfigClient.DESKTOP));
+      print("default layout", homeScreen.getHomeScreenApps(alice, AdaExternalAppConfigClient.DESKTOP));
       homeScreen.setHomeScreenApps(alice, ImmutableList.of(
           ImmutableList.of(new AppId("wiki"), new AppId("gone")), ImmutableList.of(new AppId("chat"))));
-      print("J5 saved layout", homeScreen.getHomeScreenApps(alice, AdaExternalAppConfigClient.DESKTOP));
+      print("saved layout", homeScreen.getHomeScreenApps(alice, AdaExternalAppConfigClient.DESKTOP));
       homeScreen.deleteHomeScreenApps(alice);
-      print("J6 after delete", homeScreen.getHomeScreenApps(alice, AdaExternalAppConfigClient.DESKTOP));
+      print("after delete", homeScreen.getHomeScreenApps(alice, AdaExternalAppConfigClient.DESKTOP));
 
-      print("J7 context", context.getBean(JustContextService.class).getContext(alice));
-      print("J8 last used app", JSON.readValue("{\"appId\":\"chat\"}", LastUsedJustApp.class));
+      print("context", context.getBean(JustContextService.class).getContext(alice));
+      print("last used app", JSON.readValue("{\"appId\":\"chat\"}", LastUsedJustApp.class));
     }
   }
 
-  private static void print(final String job, final Object result) throws Exception {
-    System.out.println(job + ": " + JSON.writeValueAsString(result));
+  private static void print(final String label, final Object result) throws Exception {
+    System.out.println(label + ": " + JSON.writeValueAsString(result));
   }
 }
