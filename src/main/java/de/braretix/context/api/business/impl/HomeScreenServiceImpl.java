@@ -117,7 +117,7 @@ public class HomeScreenServiceImpl
 
             final ImmutableList<AppId> additionalForcedApps = getAdditionalForcedApps(balancedHomeScreenPages, availableApps, client);
 
-            return ImmutableList.copyOf(mergeAdditionalForcedIntoHomeScreenApps(balancedHomeScreenPages, additionalForcedApps));
+            return mergeAdditionalForcedIntoHomeScreenApps(balancedHomeScreenPages, additionalForcedApps);
         }
     }
 
